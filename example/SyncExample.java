@@ -62,13 +62,16 @@ public class SyncExample {
         // 先入职两名人员：一名之后变更，一名之后离职重聘
         IntRowResult changing = personRow(IntSceneEnum.NEW, "Chen", "1", null);
         IntRowResult leaver = personRow(IntSceneEnum.NEW, "Lin", "1", null);
-        runPersons("hire persons", changing, leaver);
+        runPersons(changing, leaver);
+        printPersons("hire persons", changing, leaver);
         IntRowResult first = personRow(IntSceneEnum.NEW, "Wang", "0", null);
         IntRowResult primary = personRow(IntSceneEnum.NEW, "Wang", "1", mapping(first));
         IntRowResult rehired = personRow(IntSceneEnum.NEW, "Lin", "1", null);
         mapping(rehired).setOldPerson(mapping(leaver).getPersonId());
-        runPersons("person scene run", first, primary, personRow(IntSceneEnum.NEW, "", "1", null),
-                personRow(IntSceneEnum.CHANGE, "Chen", "1", mapping(changing)), rehired);
+        IntRowResult[] sceneRun = {first, primary, personRow(IntSceneEnum.NEW, "", "1", null),
+                personRow(IntSceneEnum.CHANGE, "Chen", "1", mapping(changing)), rehired};
+        runPersons(sceneRun);
+        printPersons("person scene run", sceneRun);
         // 主任职行新增人员，同编号的另一行随后作为变更保存其任职经历：共两条
         DynamicObject[] postings = new HRBaseServiceHelper("hrpi_empposorgrel")
                 .query("id", new QFilter[]{new QFilter("person", "=", mapping(first).getPersonId())});
@@ -88,7 +91,7 @@ public class SyncExample {
     /**
      * Sets the context for the rows, then builds the adaptor and syncs them.
      */
-    private static Map<String, String> sync(Supplier<IBizSyncSceneAdaptor> adaptor, DynamicObject[] rows) {
+    public static Map<String, String> sync(Supplier<IBizSyncSceneAdaptor> adaptor, DynamicObject[] rows) {
         IntBizSyncContext.init(Arrays.stream(rows)
                 .map(row -> new IntRowResult(IntSceneEnum.NEW, new BizDataSyncDataMappingBo(row, null)))
                 .collect(Collectors.toList()));
@@ -99,13 +102,19 @@ public class SyncExample {
         }
     }
 
-    private static void runPersons(String job, IntRowResult... rowResults) {
+    /**
+     * Sets the context for the person rows and runs their scenes.
+     */
+    public static void runPersons(IntRowResult... rowResults) {
         IntBizSyncContext.init(new ArrayList<>(Arrays.asList(rowResults)));
         try {
             new PersonAdaptor().doSceneAdaptor();
         } finally {
             IntBizSyncContext.remove();
         }
+    }
+
+    private static void printPersons(String job, IntRowResult... rowResults) {
         System.out.println(job);
         for (IntRowResult rowResult : rowResults) {
             Map<String, Object> modifyFieldMap = rowResult.getModifyFieldMap();
@@ -124,7 +133,7 @@ public class SyncExample {
         }
     }
 
-    private static DynamicObject row(String entity, String name) {
+    public static DynamicObject row(String entity, String name) {
         DynamicObject row = new HRBaseServiceHelper(entity).generateEmptyDynamicObject();
         row.set("id", ID.genLongId());
         row.set("name", name);
@@ -136,7 +145,7 @@ public class SyncExample {
      * A person row whose id is its person id, with its data mapping saved; a row of a person
      * already mapped shares that person's number and ids.
      */
-    private static IntRowResult personRow(IntSceneEnum scene, String name, String isPrimary, DataMapping samePerson) {
+    public static IntRowResult personRow(IntSceneEnum scene, String name, String isPrimary, DataMapping samePerson) {
         DynamicObject person = row("hrpi_pernontsprop_integ", name);
         DataMapping dataMapping = new DataMapping();
         dataMapping.setEntityObjId("hrpi_emp_integrate");
@@ -171,11 +180,11 @@ public class SyncExample {
         return new IntRowResult(scene, new BizDataSyncDataMappingBo(person, dataMapping));
     }
 
-    private static DataMapping mapping(IntRowResult rowResult) {
+    public static DataMapping mapping(IntRowResult rowResult) {
         return rowResult.getBizDataSyncDataMappingBo().getDataMapping();
     }
 
-    private static DynamicObject attachedRow(IntRowResult personRow) {
+    public static DynamicObject attachedRow(IntRowResult personRow) {
         DynamicObject attached = new HRBaseServiceHelper("hrpi_emporgrelall").generateEmptyDynamicObject();
         attached.set("person", DynamicObjectUtils.newDynamicObject("hrpi_person", mapping(personRow).getPersonId()));
         return attached;
