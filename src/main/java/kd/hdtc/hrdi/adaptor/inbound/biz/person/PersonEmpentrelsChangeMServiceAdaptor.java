@@ -17,10 +17,14 @@ public class PersonEmpentrelsChangeMServiceAdaptor extends PersonBaseMServiceAda
     @Override
     public Map<String, String> doSync() {
         List<Map<String, Object>> personParamList = toPersonParamList(dys);
-        LOG.info("PersonEmpentrelsChangeMServiceAdaptor callMService, data count{}.", personParamList.size());
-        Map<String, Object> resultMap = iPersonEntityService.saveEmpentrels(personParamList);
-        LOG.info("PersonEmpentrelsChangeMServiceAdaptor callMService, resultMap:{}.", resultMap);
+        LOG.info("{} callMService, data count{}.", getClass().getSimpleName(), personParamList.size());
+        Map<String, Object> resultMap = callMService(personParamList);
+        LOG.info("{} callMService, resultMap:{}.", getClass().getSimpleName(), resultMap);
         return getPersonErrorMap(resultMap);
+    }
+
+    protected Map<String, Object> callMService(List<Map<String, Object>> personParamList) {
+        return iPersonEntityService.saveEmpentrels(personParamList);
     }
 
     @Override
