@@ -218,6 +218,6 @@ public class PersonEmporgrelAllMServiceAdaptor extends AbstractPersonAttachedBiz
         if (value instanceof DynamicObject) {
             return ((DynamicObject) value).getString("name");
         }
-        return value.toString();
+        return value == null ? "" : value.toString();
     }
 }

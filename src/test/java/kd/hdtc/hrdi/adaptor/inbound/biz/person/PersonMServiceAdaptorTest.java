@@ -65,9 +65,13 @@ class PersonMServiceAdaptorTest {
         IntRowResult rehired = personRow(IntSceneEnum.NEW, "Chu", "1", null);
         String sourceKey = mapping(rehired).getSourceDataKey();
         mapping(rehired).setOldPerson(mapping(leaver).getPersonId());
-        runPersons(rehired);
+        IntRowResult unstored = personRow(IntSceneEnum.NEW, "Qin", "1", null);
+        mapping(unstored).setOldPerson(mapping(leaver).getPersonId());
+        new HRBaseServiceHelper("hrpi_emp_integrate").deleteByFilter(new QFilter[]{new QFilter("hrdisourcesyskey", "=", mapping(unstored).getSourceDataKey())});
+        runPersons(rehired, unstored);
 
         assertTrue(rehired.getSuccess());
+        assertTrue(unstored.getSuccess());
         assertEquals(mapping(leaver).getEmployeeId(), mapping(rehired).getEmployeeId());
         DynamicObject[] dataMappings = stored("hrpi_emp_integrate", "hrdisourcesyskey", sourceKey);
         assertEquals(1, dataMappings.length);
@@ -111,6 +115,7 @@ class PersonMServiceAdaptorTest {
     @Test
     void failedPersonsAreLeftOutOfOrgRelationHistory() {
         IntRowResult kept = personRow(IntSceneEnum.NEW, "Wei", "1", null);
+        kept.getBizDataSyncDataMappingBo().getBizDynamicObject().getDynamicObject("hrpi_onboardempexp_integ").set("apositiontype", null);
         IntRowResult failed = personRow(IntSceneEnum.NEW, "Jiang", "1", null);
         Map<String, String> errorMap = new HashMap<>(ImmutableMap.of(mapping(failed).getNumber(), "failed"));
         new PersonEmporgrelAllMServiceAdaptor(initContext(kept, failed), errorMap).doSync();

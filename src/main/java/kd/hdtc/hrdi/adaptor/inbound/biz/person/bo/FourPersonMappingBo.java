@@ -117,11 +117,14 @@ public class FourPersonMappingBo {
 
     private List<DataMapping> toDataMapping(Map<String, DynamicObject> dataMappingDynMap, List<PersonDataMapping> personDataMappingList) {
         // Entries are keyed by getOldPersonKey, keeping the first on duplicates, and each key is
-        // looked up in the map that queryHrDataMapping built.
+        // looked up in the map that queryHrDataMapping built; a key without a stored row is skipped.
         Map<String, PersonDataMapping> personDataMappingMap = personDataMappingList.stream().collect(Collectors.toMap(PersonDataMapping::getOldPersonKey, personDataMapping -> personDataMapping, (key1, key2) -> key1));
         List<DataMapping> dataMappingList = new ArrayList<>(10);
         personDataMappingMap.forEach((key, personDataMapping) -> {
             DynamicObject dbDataMapping = dataMappingDynMap.get(key);
+            if (dbDataMapping == null) {
+                return;
+            }
             DataMapping dataMapping = new DataMapping();
             dataMapping.setEntityObjId("hrpi_emp_integrate");
             // Source system, source key, number and effective status are carried over from the
