@@ -49,8 +49,8 @@ public class AdminOrgDisableMServiceAdaptor extends AbstractAdminOrgBizSyncScene
         // HashMap iteration gives no fixed order across dates, and a key reported by several calls
         // keeps the last value merged.
         bsedIdMap.forEach((bsed, bizIdList) -> {
-            Map<String, String> disableRuslt = doDisable(bizIdList, bsed);
-            errorMap.putAll(disableRuslt);
+            Map<String, String> disableResult = doDisable(bizIdList, bsed);
+            errorMap.putAll(disableResult);
         });
         return errorMap;
     }

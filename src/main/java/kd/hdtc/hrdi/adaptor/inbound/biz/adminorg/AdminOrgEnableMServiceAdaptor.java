@@ -48,8 +48,8 @@ public class AdminOrgEnableMServiceAdaptor extends AbstractAdminOrgBizSyncSceneB
         // Each group's result is merged with putAll; iteration order across dates is not fixed,
         // and a repeated key keeps the last value.
         bsedIdMap.forEach((bsed, bizIdList) -> {
-            Map<String, String> disableRuslt = doEnable(bizIdList, bsed);
-            errorMap.putAll(disableRuslt);
+            Map<String, String> enableResult = doEnable(bizIdList, bsed);
+            errorMap.putAll(enableResult);
         });
         return errorMap;
     }
