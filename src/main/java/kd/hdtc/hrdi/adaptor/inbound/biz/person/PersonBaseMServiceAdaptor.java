@@ -25,7 +25,6 @@ import kd.hdtc.hrdbs.common.util.StringUtils;
 import kd.hdtc.hrdbs.common.util.platform.MetadataUtils;
 import kd.hdtc.hrdi.business.common.ServiceFactory;
 import kd.hdtc.hrdi.business.domain.adaptor.context.IntBizSyncContext;
-import kd.hdtc.hrdi.business.domain.adaptor.context.IntRowResult;
 import kd.hdtc.hrdi.business.domain.middle.IMidTableConfigDomainService;
 import kd.hdtc.hrdi.common.pojo.DataMapping;
 import kd.hdtc.hrdi.common.pojo.MidTableConfigField;
@@ -48,7 +47,7 @@ public abstract class PersonBaseMServiceAdaptor extends AbstractPersonBizSyncSce
      * Looked up once per adaptor instance and used to load the configured mid-table fields for the
      * batch's entity.
      */
-    protected final IMidTableConfigDomainService iMidTableConfigDomainService = (IMidTableConfigDomainService) ServiceFactory.getService(IMidTableConfigDomainService.class);
+    protected final IMidTableConfigDomainService iMidTableConfigDomainService = ServiceFactory.getService(IMidTableConfigDomainService.class);
 
 
     /**
@@ -218,7 +217,7 @@ public abstract class PersonBaseMServiceAdaptor extends AbstractPersonBizSyncSce
         Map<String,List<MidTableConfigField>> entityNumberAndEntityFieldListMap) {
         Map<String,Object> param = new HashMap<>(16);
         // 从同步上下文获取数据映射，拿到人员的id
-        DataMapping dataMapping = ((IntRowResult) IntBizSyncContext.get().getRowMap().get(person.getLong("id")))
+        DataMapping dataMapping = IntBizSyncContext.get().getRowMap().get(person.getLong("id"))
             .getBizDataSyncDataMappingBo()
             .getDataMapping();
         // 处理人员基本信息，包含非特殊信息
@@ -250,7 +249,7 @@ public abstract class PersonBaseMServiceAdaptor extends AbstractPersonBizSyncSce
                 "kd.sdk.hdtc.hrdi.adaptor.extend.IPersonReEmploymentExtend",
                 null
         );
-        List<Long> oldPersonList = pluginProxy.callReplaceIfPresent(ext -> ((IPersonReEmploymentExtend) ext).getOldPersonId(args));
+        List<Long> oldPersonList = pluginProxy.callReplaceIfPresent(ext -> ext.getOldPersonId(args));
         return CollectionUtils.isEmpty(oldPersonList) ? 0L : oldPersonList.get(0);
     }
 
@@ -277,7 +276,7 @@ public abstract class PersonBaseMServiceAdaptor extends AbstractPersonBizSyncSce
      */
     protected Map<String, Object> getBaseInfoMap(DynamicObject person, Map<String, List<MidTableConfigField>> entityNumberAndEntityFieldListMap) {
         DataMapping dataMapping =
-                ((IntRowResult) IntBizSyncContext.get().getRowMap().get(person.getLong("id"))).getBizDataSyncDataMappingBo().getDataMapping();
+                IntBizSyncContext.get().getRowMap().get(person.getLong("id")).getBizDataSyncDataMappingBo().getDataMapping();
         Map<String,Object> baseInfo = new HashMap<>(16);
         List<MidTableConfigField> midTableConfigFieldList = entityNumberAndEntityFieldListMap.get("hrpi_empentrel_integ");
         List<String> fieldNumberList = MetadataUtils.getFieldNumberList("hrpi_empentrel_integ");

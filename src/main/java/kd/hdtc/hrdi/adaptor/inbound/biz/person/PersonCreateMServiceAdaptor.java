@@ -20,7 +20,6 @@ import kd.hdtc.hrdbs.common.util.ObjectUtils;
 import kd.hdtc.hrdbs.common.util.platform.MetadataUtils;
 import kd.hdtc.hrdi.adaptor.inbound.biz.person.bo.FourPersonMappingBo;
 import kd.hdtc.hrdi.business.domain.adaptor.context.IntBizSyncContext;
-import kd.hdtc.hrdi.business.domain.adaptor.context.IntRowResult;
 import kd.hdtc.hrdi.common.pojo.DataMapping;
 import kd.hdtc.hrdi.common.pojo.MidTableConfigField;
 import kd.hr.hbp.common.util.HRDateTimeUtils;
@@ -75,7 +74,7 @@ public class PersonCreateMServiceAdaptor extends PersonBaseMServiceAdaptor {
         }
         // Each new mapping replaces the one in the row result found under its getPersonId() key.
         dataMappingList.forEach(newDataMapping ->{
-            ((IntRowResult) IntBizSyncContext.get().getRowMap().get(newDataMapping.getPersonId()))
+            IntBizSyncContext.get().getRowMap().get(newDataMapping.getPersonId())
                 .getBizDataSyncDataMappingBo()
                 .setDataMapping(newDataMapping);
         });
@@ -123,7 +122,7 @@ public class PersonCreateMServiceAdaptor extends PersonBaseMServiceAdaptor {
         Map<String, Object> personBaseMap = super.getPersonBaseMap(person, entityNumberAndEntityFieldListMap);
         // 如果有前任雇佣记录，查找对应前任，处理重聘数据
         DataMapping dataMapping =
-                ((IntRowResult) IntBizSyncContext.get().getRowMap().get(person.getLong("id"))).getBizDataSyncDataMappingBo().getDataMapping();
+                IntBizSyncContext.get().getRowMap().get(person.getLong("id")).getBizDataSyncDataMappingBo().getDataMapping();
         // The re-employment lookup runs only when the mapping records a previous person.
         Long oldPerson = dataMapping.getOldPerson();
         if (!ObjectUtils.isEmpty(oldPerson)) {

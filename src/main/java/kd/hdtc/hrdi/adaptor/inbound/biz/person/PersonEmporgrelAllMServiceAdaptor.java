@@ -32,7 +32,6 @@ import kd.hdtc.hrdi.business.application.external.entity.IEmporgrelAllEntityServ
 import kd.hdtc.hrdi.business.application.external.entity.IPersonAttachedEntityService;
 import kd.hdtc.hrdi.business.common.ServiceFactory;
 import kd.hdtc.hrdi.business.domain.adaptor.context.IntBizSyncContext;
-import kd.hdtc.hrdi.business.domain.adaptor.context.IntRowResult;
 import kd.hdtc.hrdi.business.domain.common.IBaseCommonDomainService;
 import kd.hdtc.hrdi.business.domain.middle.IMidTableConfigDomainService;
 import kd.hdtc.hrdi.common.pojo.DataMapping;
@@ -145,7 +144,7 @@ public class PersonEmporgrelAllMServiceAdaptor extends AbstractPersonAttachedBiz
     private DynamicObject buildEmporgrelAll(DynamicObject person, Map<String, IDataEntityProperty> allFieldMap, String prefix, Map<Long, DynamicObject> dbEmporgrelAllMap, long newId) {
         // The current IntBizSyncContext row map must hold an IntRowResult for this person's id;
         // its DataMapping supplies the person, employee, cmpemp and depemp ids used below.
-        DataMapping dataMapping = ((IntRowResult) IntBizSyncContext.get().getRowMap().get(person.getLong("id"))).getBizDataSyncDataMappingBo().getDataMapping();
+        DataMapping dataMapping = IntBizSyncContext.get().getRowMap().get(person.getLong("id")).getBizDataSyncDataMappingBo().getDataMapping();
         DynamicObject personAttached = iBaseCommonDomainService.generateEmptyDynamicObject("hrpi_emporgrelall");
         // Only configured fields that also exist on hrpi_emporgrelall are copied, each read from
         // the person's property of the same name after the prefix, e.g.
@@ -187,7 +186,7 @@ public class PersonEmporgrelAllMServiceAdaptor extends AbstractPersonAttachedBiz
     private Map<Long, DynamicObject> queryEmpOrgrelAll(List<DynamicObject> personList) {
         List<Long> depempIdList = new ArrayList<>(10);
         personList.forEach(person -> {
-            DataMapping dataMapping = ((IntRowResult) IntBizSyncContext.get().getRowMap().get(person.getLong("id"))).getBizDataSyncDataMappingBo().getDataMapping();
+            DataMapping dataMapping = IntBizSyncContext.get().getRowMap().get(person.getLong("id")).getBizDataSyncDataMappingBo().getDataMapping();
             depempIdList.add(dataMapping.getDepempId());
         });
         return iEmporgrelAllEntityService.queryEmpOrgrelAll(depempIdList);
