@@ -34,10 +34,10 @@ public class PersonChangeMServiceAdaptor extends PersonBaseMServiceAdaptor {
         Map<String, String> errorMap = Maps.newHashMap();
         // Each scene class is instantiated by name through TypesContainer and given its set of
         // rows as an array.
-        classPathDysMap.forEach((classPath, dyList) ->{
+        classPathDysMap.forEach((classPath, dySet) ->{
             IBizSyncSceneAdaptor bizSyncSceneAdaptor =
                 (IBizSyncSceneAdaptor) TypesContainer.createInstance(classPath);
-            Map<String, String> errorInfoMap = bizSyncSceneAdaptor.sync(dyList.toArray(new DynamicObject[0]));
+            Map<String, String> errorInfoMap = bizSyncSceneAdaptor.sync(dySet.toArray(new DynamicObject[0]));
             // 合并各场景返回的错误信息
             errorInfoMap.forEach((key, value) -> {
                 String currentValue = errorMap.getOrDefault(key, "");
@@ -59,22 +59,20 @@ public class PersonChangeMServiceAdaptor extends PersonBaseMServiceAdaptor {
         // holding every row. Rows that are equal under equals collapse in the HashSet.
         Map<String, Set<DynamicObject>> classPathDysMap = Maps.newHashMapWithExpectedSize(2);
         Stream.of(dys).forEach(dy ->{
-            String classPath = PersonEmpentrelsChangeMServiceAdaptor.class.getName();
-            // The local name dys here shadows the inherited dys field being streamed; it is the
-            // scene's row set.
-            Set<DynamicObject> dys = classPathDysMap.getOrDefault(classPath, new HashSet<>());
-            dys.add(dy);
-            classPathDysMap.put(classPath, dys);
+            String empentrelsClassPath = PersonEmpentrelsChangeMServiceAdaptor.class.getName();
+            Set<DynamicObject> empentrelsDys = classPathDysMap.getOrDefault(empentrelsClassPath, new HashSet<>());
+            empentrelsDys.add(dy);
+            classPathDysMap.put(empentrelsClassPath, empentrelsDys);
 
-            String classPath1 = PersonPersonInfoChangeMServiceAdaptor.class.getName();
-            Set<DynamicObject> dys1 = classPathDysMap.getOrDefault(classPath1, new HashSet<>());
-            dys1.add(dy);
-            classPathDysMap.put(classPath1, dys1);
+            String personInfoClassPath = PersonPersonInfoChangeMServiceAdaptor.class.getName();
+            Set<DynamicObject> personInfoDys = classPathDysMap.getOrDefault(personInfoClassPath, new HashSet<>());
+            personInfoDys.add(dy);
+            classPathDysMap.put(personInfoClassPath, personInfoDys);
 
-            String classPath2 = PersonEmpOrgrelsChangeMServiceAdaptor.class.getName();
-            Set<DynamicObject> dys2 = classPathDysMap.getOrDefault(classPath2, new HashSet<>());
-            dys2.add(dy);
-            classPathDysMap.put(classPath2, dys2);
+            String empOrgrelsClassPath = PersonEmpOrgrelsChangeMServiceAdaptor.class.getName();
+            Set<DynamicObject> empOrgrelsDys = classPathDysMap.getOrDefault(empOrgrelsClassPath, new HashSet<>());
+            empOrgrelsDys.add(dy);
+            classPathDysMap.put(empOrgrelsClassPath, empOrgrelsDys);
         });
         return classPathDysMap;
     }

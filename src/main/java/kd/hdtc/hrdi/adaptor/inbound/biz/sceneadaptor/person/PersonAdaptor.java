@@ -41,8 +41,8 @@ public class PersonAdaptor extends AbstractBizSceneAdapter {
         // A row counts as a create when no existing person was attached in beforeDoSceneAdaptor,
         // or when otherInfo is exactly FALSE. A null otherInfo with an existing person counts as
         // an update.
-        boolean flag = currentPerson == null || Boolean.FALSE.equals(rowResult.getBizDataSyncDataMappingBo().getOtherInfo());
-        if (flag) {
+        boolean isCreate = currentPerson == null || Boolean.FALSE.equals(rowResult.getBizDataSyncDataMappingBo().getOtherInfo());
+        if (isCreate) {
             entityModifyInfo.setFlag("+");
             modifyFieldMap.put("createField", entityModifyInfo);
         } else {
@@ -139,10 +139,10 @@ public class PersonAdaptor extends AbstractBizSceneAdapter {
             Long personId = intRowResult.getBizDataSyncDataMappingBo().getDataMapping().getPersonId();
             personIdSet.add(personId);
         });
-        Map<Long, DynamicObject> numberAndDyMap = iPersonEntityService.queryListByPersonId(personIdSet);
+        Map<Long, DynamicObject> personIdDyMap = iPersonEntityService.queryListByPersonId(personIdSet);
         intRowResultList.forEach(intRowResult -> {
             Long personId = intRowResult.getBizDataSyncDataMappingBo().getDataMapping().getPersonId();
-            DynamicObject person = numberAndDyMap.get(personId);
+            DynamicObject person = personIdDyMap.get(personId);
             // Rows whose person id is not found keep their current object unchanged. When that
             // object is null, buildModifyFieldMap later treats the row as a create.
             if (person != null) {
